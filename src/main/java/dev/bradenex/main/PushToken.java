@@ -1,0 +1,7 @@
+package dev.bradenex.main;
+
+/**
+ * Has no fields or methods, and is final, so it cannot be subclassed.
+ */
+public final class PushToken {
+}
