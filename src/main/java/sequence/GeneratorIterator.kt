@@ -7,7 +7,7 @@ import java.util.NoSuchElementException
  * each further value is computed from the previous one, and a null value ends the iteration.
  */
 class GeneratorIterator<T : Any>(private val sequence: GeneratedSequence<T>) : Iterator<T> {
-    private var nextValue: Any? = null
+    private var nextValue: T? = null
     private var state = -2 // -2 for initial unknown, -1 for next unknown, 0 for done, 1 for continue
 
     private fun computeNext() {

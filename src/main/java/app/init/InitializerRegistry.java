@@ -1,7 +1,5 @@
 package app.init;
 
-import Q.d_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
@@ -12,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util.Initializer;
+import common.InitializationException;
+import tracing.TraceHelper;
 
 /**
  * Process-wide registry of Initializer classes named in manifest meta-data. Each class runs once,
@@ -55,7 +55,7 @@ public final class InitializerRegistry {
                     initializeComponent(componentClass, initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new O0.a_2(e);
+                throw new InitializationException(e);
             }
         }
     }
@@ -66,7 +66,7 @@ public final class InitializerRegistry {
      */
     public final Object initializeComponent(Class componentClass, HashSet initializing) {
         Object obj;
-        boolean tracing = d_2.w();
+        boolean tracing = TraceHelper.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(componentClass.getSimpleName());
@@ -78,7 +78,7 @@ public final class InitializerRegistry {
                 initializing.add(componentClass);
                 try {
                     Initializer initializer = (Initializer) componentClass.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    List dependencies = initializer.a();
+                    List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
                         while (it.hasNext()) {
@@ -88,14 +88,14 @@ public final class InitializerRegistry {
                             }
                         }
                     }
-                    Object result = initializer.b(this.context);
+                    Object result = initializer.create(this.context);
                     initializing.remove(componentClass);
                     this.instances.put(componentClass, result);
                     obj = result;
                 } catch (Throwable error) {
                     // Any failure here surfaces wrapped, including a cycle detected by a nested
                     // call.
-                    throw new O0.a_2(error);
+                    throw new InitializationException(error);
                 }
             } else {
                 obj = this.instances.get(componentClass);

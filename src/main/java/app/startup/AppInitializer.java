@@ -1,5 +1,6 @@
 package app.startup;
 
+import app.util.Initializer;
 import common.InitializationException;
 import tracing.TraceHelper;
 

@@ -115,6 +115,16 @@ public final class AppDomainStructure extends ViewStructure {
     }
 
     @Override // android.view.ViewStructure
+    public void setAssistBlocked(boolean state) {
+        this.realStructure.setAssistBlocked(state);
+    }
+
+    @Override // android.view.ViewStructure
+    public android.graphics.Rect getTempRect() {
+        return this.realStructure.getTempRect();
+    }
+
+    @Override // android.view.ViewStructure
     public void setAutofillHints(String[] hints) {
         this.realStructure.setAutofillHints(hints);
     }

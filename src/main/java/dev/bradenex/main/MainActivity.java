@@ -203,7 +203,7 @@ public final class MainActivity extends WryActivity {
   public final byte[] storeKey(final boolean wrap) {
     try {
       var dir = getFilesDir();
-      return StoreKey.load(dir, wrap);
+      return StoreKey.INSTANCE.unlockOrProvision(dir, wrap);
     } catch (Exception e) { Log.e("counted", "store key failed", e); return new byte[]{2}; }
   }
 
@@ -213,6 +213,24 @@ public final class MainActivity extends WryActivity {
       // JavascriptInterface calls arrive off the UI thread, so the callback is toggled on the UI
       // thread.
       runOnUiThread(() -> back.setEnabled(armed));
+    }
+  }
+
+  /** Gets the page's answer to the _syncBack check made by the back callback. */
+  public final class SyncBackCallback implements android.webkit.ValueCallback<String> {
+    private final OnBackPressedCallback callback;
+
+    SyncBackCallback(OnBackPressedCallback callback) {
+      this.callback = callback;
+    }
+
+    @Override
+    public final void onReceiveValue(String value) {
+      // "true": the page took the step. Anything else disarms the callback and hands the press on,
+      // so the default back runs.
+      if ("true".equals(value)) return;
+      callback.setEnabled(false);
+      getOnBackPressedDispatcher().onBackPressed();
     }
   }
 

@@ -1,0 +1,6 @@
+package app.util;
+
+/**
+ * Base of the string helpers.
+ */
+public abstract class g {}

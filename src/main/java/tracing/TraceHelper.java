@@ -1,0 +1,9 @@
+package tracing;
+
+import android.os.Trace;
+
+public final class TraceHelper {
+    public static boolean isEnabled() {
+        return Trace.isEnabled();
+    }
+}

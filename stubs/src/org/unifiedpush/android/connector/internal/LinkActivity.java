@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the push connector's LinkActivity: it asks the distributor's unifiedpush://link
+ * activity, saves the distributor that answers with its PendingIntent "pi" and reports true to
+ * the callback b; a cancelled link reports false.
+ */
+package org.unifiedpush.android.connector.internal;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import g1.k_2;
+
+public final class LinkActivity extends Activity {
+    public static V0.l_2 b;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("unifiedpush://link")), 1);
+        } catch (ActivityNotFoundException e) {
+            report(false);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        PendingIntent pi = data == null ? null : data.getParcelableExtra("pi");
+        boolean linked = resultCode == RESULT_OK && pi != null;
+        if (linked) k_2.d.b(this).a.e(pi.getCreatorPackage(), true);
+        report(linked);
+    }
+
+    private void report(boolean linked) {
+        V0.l_2 callback = b;
+        b = null;
+        if (callback != null) callback.b(linked);
+        finish();
+    }
+}
