@@ -158,7 +158,7 @@ public final class MainActivity extends WryActivity {
 
   public final boolean openUri(final String uri) {
     try {
-      var intent = new Intent("android.intent.action.SENDTO", Uri.parse(uri));
+      var intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
       startActivity(intent);
       return true;
     } catch (ActivityNotFoundException unused) {

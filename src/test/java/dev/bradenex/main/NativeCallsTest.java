@@ -32,20 +32,20 @@ public class NativeCallsTest {
     }
 
     @Test
-    public void openUriStartsSendToWhenAnAppTakesIt() {
+    public void openUriStartsTheAppThatViewsTheLink() {
         shadowOf(activity.getApplication()).checkActivities(true);
-        assertFalse(activity.openUri("mailto:someone@example.org"));
+        assertFalse(activity.openUri("https://example.org/help"));
 
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("mailto");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
-        assertTrue(activity.openUri("mailto:someone@example.org"));
+        filter.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        assertTrue(activity.openUri("https://example.org/help"));
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, started.getAction());
-        assertEquals(Uri.parse("mailto:someone@example.org"), started.getData());
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Uri.parse("https://example.org/help"), started.getData());
     }
 
     @Test
