@@ -2,6 +2,9 @@ package app.util;
 
 import app.util.g;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
 /**
  * Static string helpers. Every search here is case-sensitive unless ignoreCase is passed as true.
  */
@@ -19,19 +22,19 @@ public abstract class StringsKt extends g {
      * The case-sensitive path follows String.indexOf, so a negative start is searched from 0.
      */
     public static final int indexOf(String text, String other, int startIndex, boolean ignoreCase) {
-        W0.d_2.e(text, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         if (!ignoreCase) {
             return text.indexOf(other, startIndex);
         }
         // A negative start is clamped to 0, so -3 searches from 0.
         int index = Math.max(startIndex, 0);
         int end = Math.min(text.length(), text.length());
-        int last = new Z0.c_2(index, end, 1).g;
+        int last = new IntRange(index, end).getLast();
         if (text == null) {
             if (index <= last) {
                 while (true) {
                     int length = other.length();
-                    W0.d_2.e(text, "other");
+                    Intrinsics.checkNotNullParameter(text, "other");
                     boolean matches = false;
                     if (index >= 0 && other.length() - length >= 0 && index <= text.length() - length) {
                         matches = true;
@@ -67,7 +70,7 @@ public abstract class StringsKt extends g {
             // would run past the end of text, so positions near the end fail instead of throwing.
             while (true) {
                 int length2 = other.length();
-                W0.d_2.e(text, "other");
+                Intrinsics.checkNotNullParameter(text, "other");
                 if (!ignoreCase ? other.regionMatches(0, text, index, length2) : other.regionMatches(ignoreCase, 0, text, index, length2)) {
                     return index;
                 }
@@ -85,7 +88,7 @@ public abstract class StringsKt extends g {
      * text itself is returned.
      */
     public static String replace(String text, String oldValue, String newValue) {
-        W0.d_2.e(text, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         int occurrenceIndex = indexOf(text, oldValue, 0, false);
         if (occurrenceIndex < 0) {
             return text;
@@ -117,7 +120,7 @@ public abstract class StringsKt extends g {
         // Copies whatever follows the last match.
         sb.append((CharSequence) text, copyStart, text.length());
         String result = sb.toString();
-        W0.d_2.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 }

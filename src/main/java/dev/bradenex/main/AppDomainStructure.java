@@ -8,6 +8,8 @@ import android.view.ViewStructure;
 import android.view.autofill.AutofillId;
 import android.view.autofill.AutofillValue;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards every ViewStructure call to the wrapped structure unchanged, except setWebDomain.
  * Children are wrapped too, so the domain rewrite covers the whole subtree handed to autofill.
@@ -16,7 +18,7 @@ public final class AppDomainStructure extends ViewStructure {
     public final ViewStructure realStructure;
 
     public AppDomainStructure(ViewStructure real) {
-        W0.d_2.e(real, "real");
+        Intrinsics.checkNotNullParameter(real, "real");
         this.realStructure = real;
     }
 
@@ -34,7 +36,7 @@ public final class AppDomainStructure extends ViewStructure {
     public ViewStructure asyncNewChild(int index) {
         // The async child is wrapped for the same reason as in newChild.
         ViewStructure viewStructureAsyncNewChild = this.realStructure.asyncNewChild(index);
-        W0.d_2.d(viewStructureAsyncNewChild, "asyncNewChild(...)");
+        Intrinsics.checkNotNullExpressionValue(viewStructureAsyncNewChild, "asyncNewChild(...)");
         return new AppDomainStructure(viewStructureAsyncNewChild);
     }
 
@@ -53,7 +55,7 @@ public final class AppDomainStructure extends ViewStructure {
         // Returns the wrapped structure's own Bundle. Writes to it therefore land on the real
         // structure.
         Bundle extras = this.realStructure.getExtras();
-        W0.d_2.d(extras, "getExtras(...)");
+        Intrinsics.checkNotNullExpressionValue(extras, "getExtras(...)");
         return extras;
     }
 
@@ -87,15 +89,15 @@ public final class AppDomainStructure extends ViewStructure {
         // Wrapping the child means a web domain set on any descendant passes through the rewrite
         // below.
         ViewStructure viewStructureNewChild = this.realStructure.newChild(index);
-        W0.d_2.d(viewStructureNewChild, "newChild(...)");
+        Intrinsics.checkNotNullExpressionValue(viewStructureNewChild, "newChild(...)");
         return new AppDomainStructure(viewStructureNewChild);
     }
 
     @Override // android.view.ViewStructure
     public ViewStructure.HtmlInfo.Builder newHtmlInfoBuilder(String tagName) {
-        W0.d_2.e(tagName, "tagName");
+        Intrinsics.checkNotNullParameter(tagName, "tagName");
         ViewStructure.HtmlInfo.Builder builderNewHtmlInfoBuilder = this.realStructure.newHtmlInfoBuilder(tagName);
-        W0.d_2.d(builderNewHtmlInfoBuilder, "newHtmlInfoBuilder(...)");
+        Intrinsics.checkNotNullExpressionValue(builderNewHtmlInfoBuilder, "newHtmlInfoBuilder(...)");
         return builderNewHtmlInfoBuilder;
     }
 
@@ -133,7 +135,7 @@ public final class AppDomainStructure extends ViewStructure {
     public void setAutofillId(AutofillId id) {
         // Both setAutofillId overloads forward their ids unchanged; only the web domain is ever
         // altered.
-        W0.d_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.realStructure.setAutofillId(id);
     }
 
@@ -224,13 +226,13 @@ public final class AppDomainStructure extends ViewStructure {
 
     @Override // android.view.ViewStructure
     public void setHintIdEntry(String entryName) {
-        W0.d_2.e(entryName, "entryName");
+        Intrinsics.checkNotNullParameter(entryName, "entryName");
         this.realStructure.setHintIdEntry(entryName);
     }
 
     @Override // android.view.ViewStructure
     public void setHtmlInfo(ViewStructure.HtmlInfo html) {
-        W0.d_2.e(html, "htmlInfo");
+        Intrinsics.checkNotNullParameter(html, "htmlInfo");
         this.realStructure.setHtmlInfo(html);
     }
 
@@ -296,7 +298,7 @@ public final class AppDomainStructure extends ViewStructure {
 
     @Override // android.view.ViewStructure
     public void setTextIdEntry(String entryName) {
-        W0.d_2.e(entryName, "entryName");
+        Intrinsics.checkNotNullParameter(entryName, "entryName");
         this.realStructure.setTextIdEntry(entryName);
     }
 
@@ -336,7 +338,7 @@ public final class AppDomainStructure extends ViewStructure {
 
     @Override // android.view.ViewStructure
     public void setAutofillId(AutofillId parentId, int virtualId) {
-        W0.d_2.e(parentId, "parentId");
+        Intrinsics.checkNotNullParameter(parentId, "parentId");
         this.realStructure.setAutofillId(parentId, virtualId);
     }
 

@@ -4,11 +4,13 @@ import android.view.animation.Interpolator;
 
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Gives the interpolator's value at step/16 as a JS number literal with the given number of
  * decimals.
  */
-public final class InterpolatorSampler implements V0.l_2 {
+public final class InterpolatorSampler implements Function1<Integer, String> {
     private final int decimals;
     private final Interpolator interpolator;
 
@@ -18,8 +20,8 @@ public final class InterpolatorSampler implements V0.l_2 {
     }
 
     @Override
-    public Object b(Object step) {
-        float value = interpolator.getInterpolation(((Integer) step) / 16f);
+    public String invoke(Integer step) {
+        float value = interpolator.getInterpolation(step / 16f);
         return String.format(Locale.ROOT, "%." + decimals + "f", value);
     }
 }

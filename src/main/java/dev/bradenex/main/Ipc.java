@@ -2,6 +2,8 @@ package dev.bradenex.main;
 
 import android.webkit.JavascriptInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Ipc {
     public final RustWebViewClient webViewClient;
 
@@ -12,7 +14,7 @@ public final class Ipc {
     }
 
     public Ipc(RustWebViewClient rustWebViewClient) {
-        W0.d_2.e(rustWebViewClient, "webViewClient");
+        Intrinsics.checkNotNullParameter(rustWebViewClient, "webViewClient");
         this.webViewClient = rustWebViewClient;
     }
 

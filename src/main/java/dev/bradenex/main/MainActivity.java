@@ -9,8 +9,6 @@ import J.d0_2;
 import J.m0_2;
 import J.n0_2;
 
-import V0.l_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
@@ -36,6 +34,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
 
 import org.unifiedpush.android.connector.internal.LinkActivity;
 
@@ -136,15 +139,15 @@ public final class MainActivity extends WryActivity {
                 float scale = Settings.Global.getFloat(MainActivity.this.getContentResolver(), "animator_duration_scale", 1f);
                 long scaledDurationMs = (long) (imeAnimation.a() * scale);
                 if (scaledDurationMs < 0) scaledDurationMs = 0;
-                l_2 sampler = new InterpolatorSampler(2, interpolator);
-                Iterable steps = new Z0.c_2(0, 16, 1);
+                Function1<Integer, String> sampler = new InterpolatorSampler(2, interpolator);
+                Iterable<Integer> steps = new IntRange(0, 16);
                 StringBuilder samples = new StringBuilder();
                 int count = 0;
-                for (Object step : steps) {
+                for (Integer step : steps) {
                     // A comma goes before every sample but the first, so the result is a valid JS
                     // array literal.
                     if (++count > 1) samples.append(",");
-                    samples.append((CharSequence) sampler.b(step));
+                    samples.append(sampler.invoke(step));
                 }
                 // The guard makes this a no-op on pages without _countedKeyboard. The result is
                 // ignored.
@@ -248,7 +251,7 @@ public final class MainActivity extends WryActivity {
       // The permission is requested, but the flow continues without waiting for the answer.
       if (!ok) this$0.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
     }
-    l_2 onResult_ = linked -> requestPush$lambda$0$0(this$0, vapid, (Boolean) linked);
+    Function1<Boolean, Unit> onResult_ = linked -> requestPush$lambda$0$0(this$0, vapid, linked);
     var ctx = this$0;
     var base_ = k_2.d.b(ctx);
     g1.g reg_ = base_.a;
@@ -302,7 +305,7 @@ public final class MainActivity extends WryActivity {
       }
     }
     if (selected_ != null) {
-      onResult_.b(Boolean.TRUE);
+      onResult_.invoke(Boolean.TRUE);
     } else {
       var resolverIntent_ = new Intent("android.intent.action.VIEW");
       resolverIntent_.setData(Uri.parse("unifiedpush://link"));
@@ -352,18 +355,18 @@ public final class MainActivity extends WryActivity {
       }
       if (strategy_ instanceof f1.g) {
         e1.e_2.f(ctx, ((f1.g)strategy_).o);
-        onResult_.b(Boolean.TRUE);
+        onResult_.invoke(Boolean.TRUE);
         return;
       }
-      if (!strategy_.equals(noDistributor_)) throw new O0.a_2();
-      onResult_.b(Boolean.FALSE);
+      if (!strategy_.equals(noDistributor_)) throw new NoWhenBranchMatchedException();
+      onResult_.invoke(Boolean.FALSE);
     }
   }
 
-  private static final O0.f requestPush$lambda$0$0(final MainActivity this$0, final String vapidKey, final boolean it) {
+  private static final Unit requestPush$lambda$0$0(final MainActivity this$0, final String vapidKey, final boolean it) {
     // Registers only when linking succeeded, under instance "default" with the VAPID key.
     if (it) e1.e_2.d(this$0, "default", null, vapidKey, new B.h_2(this$0));
-    return O0.f.a;
+    return Unit.INSTANCE;
   }
 
   private static final void setLightSystemBars$lambda$0(MainActivity this$0, boolean light) {

@@ -14,8 +14,11 @@ import android.os.Bundle;
 
 import g1.k_2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class LinkActivity extends Activity {
-    public static V0.l_2 b;
+    public static Function1<Boolean, Unit> b;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +39,9 @@ public final class LinkActivity extends Activity {
     }
 
     private void report(boolean linked) {
-        V0.l_2 callback = b;
+        Function1<Boolean, Unit> callback = b;
         b = null;
-        if (callback != null) callback.b(linked);
+        if (callback != null) callback.invoke(linked);
         finish();
     }
 }

@@ -1,8 +1,0 @@
-package V0;
-
-/**
- * A function of one argument.
- */
-public interface l_2 {
-    Object b(Object value);
-}
