@@ -1,14 +1,5 @@
 package dev.bradenex.main;
 
-import J.A0_2;
-import J.B0_2;
-import J.C0_2;
-import J.D0_2;
-import J.U_2;
-import J.d0_2;
-import J.m0_2;
-import J.n0_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
@@ -23,6 +14,10 @@ import android.webkit.WebView;
 import androidx.activity.BackEventCompat;
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import g1.k_2;
 
@@ -120,24 +115,23 @@ public final class MainActivity extends WryActivity {
         if (Build.VERSION.SDK_INT < 30) return;
         final var view = getWindow().getDecorView();
 
-        d0_2 imeListener = new d0_2(1) {
+        var imeListener = new WindowInsetsAnimationCompat.Callback(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE) {
             @Override
-            public final A0_2 c(A0_2 windowInsets, List list) {
+            public final WindowInsetsCompat onProgress(WindowInsetsCompat windowInsets, List<WindowInsetsAnimationCompat> list) {
                 return windowInsets;
             }
 
             // Forwards the IME animation duration and its sampled interpolation curve to the page
             @Override
-            public final A.j_2 d(n0_2 animation, A.j_2 bounds) {
-                m0_2 imeAnimation = animation.a;
-                // Animations whose type mask lacks bit 8 pass through untouched.
-                if ((imeAnimation.d() & 8) == 0) return bounds;
-                var interpolator = imeAnimation.c();
+            public final WindowInsetsAnimationCompat.BoundsCompat onStart(WindowInsetsAnimationCompat animation, WindowInsetsAnimationCompat.BoundsCompat bounds) {
+                // Animations whose type mask lacks the IME type pass through untouched.
+                if ((animation.getTypeMask() & WindowInsetsCompat.Type.ime()) == 0) return bounds;
+                var interpolator = animation.getInterpolator();
                 if (interpolator == null) return bounds;
                 // Follows the system animator scale so the page moves in step with the keyboard.
                 // For example, 250 ms at scale 1.5 sends 375, and scale 0 sends 0.
                 float scale = Settings.Global.getFloat(MainActivity.this.getContentResolver(), "animator_duration_scale", 1f);
-                long scaledDurationMs = (long) (imeAnimation.a() * scale);
+                long scaledDurationMs = (long) (animation.getDurationMillis() * scale);
                 if (scaledDurationMs < 0) scaledDurationMs = 0;
                 Function1<Integer, String> sampler = new InterpolatorSampler(2, interpolator);
                 Iterable<Integer> steps = new IntRange(0, 16);
@@ -156,7 +150,7 @@ public final class MainActivity extends WryActivity {
       }
     };
 
-        U_2.n(view, imeListener);
+        ViewCompat.setWindowInsetsAnimationCallback(view, imeListener);
   }
 
   public final boolean openUri(final String uri) {
@@ -371,15 +365,8 @@ public final class MainActivity extends WryActivity {
 
   private static final void setLightSystemBars$lambda$0(MainActivity this$0, boolean light) {
     var win = this$0.getWindow();
-    var keyboard = new E0.f(this$0.getWindow().getDecorView());
-    d1.a_2 c;
-    if (Build.VERSION.SDK_INT >= 30) {
-      D0_2 controller30 = new D0_2(win.getInsetsController(), keyboard);
-      c = controller30;
-      controller30.f = win;
-    } else
-      if (Build.VERSION.SDK_INT >= 26) c = new C0_2(win, keyboard); else c = new B0_2(win, keyboard);
-    c.j0(light); c.i0(light);
+    var c = new WindowInsetsControllerCompat(win, win.getDecorView());
+    c.setAppearanceLightStatusBars(light); c.setAppearanceLightNavigationBars(light);
   }
 
 }
