@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Base type for components registered through manifest meta-data.
  */
-public abstract class Initializer extends Q.d_2 {
+public abstract class Initializer {
     /** The Initializer classes that must be created before this one. */
     public abstract List<Class<? extends Initializer>> dependencies();
 

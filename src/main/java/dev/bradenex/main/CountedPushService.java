@@ -1,10 +1,10 @@
 package dev.bradenex.main;
 
-import e.H_2;
+import org.unifiedpush.android.connector.PushService;
 
 /**
  * Declares nothing beyond its superclass except an empty Companion.
  */
-public final class CountedPushService extends H_2 {
+public final class CountedPushService extends PushService {
     public static final class Companion {}
 }

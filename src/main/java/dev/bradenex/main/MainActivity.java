@@ -19,10 +19,6 @@ import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import g1.k_2;
-
-import h1.c_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +31,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
 
+import org.unifiedpush.android.connector.UnifiedPush;
+import org.unifiedpush.android.connector.internal.ConnectorStores;
+import org.unifiedpush.android.connector.internal.DatabaseStore;
 import org.unifiedpush.android.connector.internal.LinkActivity;
+import org.unifiedpush.android.connector.internal.LinkStrategy;
+import org.unifiedpush.android.connector.internal.Registration;
+import org.unifiedpush.android.connector.internal.SavedDistributor;
+import org.unifiedpush.android.connector.keys.DefaultKeyManager;
 
 @c.a_2
 public final class MainActivity extends WryActivity {
@@ -183,7 +186,7 @@ public final class MainActivity extends WryActivity {
   }
 
   public final void setLightSystemBars(final boolean light) {
-    runOnUiThread(() -> setLightSystemBars$lambda$0(this, light));
+    runOnUiThread(() -> applyLightSystemBars(this, light));
   }
 
   public final void shareFile(final String absPath, final String mime) {
@@ -239,33 +242,33 @@ public final class MainActivity extends WryActivity {
     if (web != null) web.evaluateJavascript("window._countedBackProgress&&window._countedBackProgress(" + p + "," + swipeEdge + ")", null);
   }
 
-  private static final void requestPushFromActivity(MainActivity this$0, final String vapid) {
+  private static final void requestPushFromActivity(MainActivity activity, final String vapid) {
     if (android.os.Build.VERSION.SDK_INT >= 33) {
-      var ok = this$0.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
+      var ok = activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
       // The permission is requested, but the flow continues without waiting for the answer.
-      if (!ok) this$0.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
+      if (!ok) activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
     }
-    Function1<Boolean, Unit> onResult_ = linked -> requestPush$lambda$0$0(this$0, vapid, linked);
-    var ctx = this$0;
-    var base_ = k_2.d.b(ctx);
-    g1.g reg_ = base_.a;
-    Set<h1.d_2> distributors_ = g1.g.f(reg_);
-    List installed_ = e1.e_2.b(ctx);
+    Function1<Boolean, Unit> onResult_ = linked -> registerWhenLinked(activity, vapid, linked);
+    var ctx = activity;
+    var base_ = ConnectorStores.Companion.get(ctx);
+    DatabaseStore reg_ = base_.distributors;
+    Set<SavedDistributor> distributors_ = DatabaseStore.getDistributors(reg_);
+    List installed_ = UnifiedPush.getDistributors(ctx);
     String selected_ = null;
     if (!distributors_.isEmpty()) {
       boolean anyInstalled_ = false;
-      for (h1.d_2 saved_ : distributors_) {
-        if (installed_.contains(saved_.a)) { anyInstalled_ = true; break; }
+      for (SavedDistributor saved_ : distributors_) {
+        if (installed_.contains(saved_.packageName)) { anyInstalled_ = true; break; }
       }
       if (anyInstalled_) {
         // Forget saved distributors that are no longer installed
-        ArrayList<h1.d_2> uninstalled_ = new ArrayList<>();
-        for (h1.d_2 saved_ : distributors_) {
-          if (!installed_.contains(saved_.a)) uninstalled_.add(saved_);
+        ArrayList<SavedDistributor> uninstalled_ = new ArrayList<>();
+        for (SavedDistributor saved_ : distributors_) {
+          if (!installed_.contains(saved_.packageName)) uninstalled_.add(saved_);
         }
-        for (h1.d_2 removed_ : uninstalled_) {
-          String name_ = removed_.a;
-          SQLiteDatabase writableDatabase_ = reg_.a.getWritableDatabase();
+        for (SavedDistributor removed_ : uninstalled_) {
+          String name_ = removed_.packageName;
+          SQLiteDatabase writableDatabase_ = reg_.openHelper.getWritableDatabase();
           writableDatabase_.beginTransaction();
           try {
             // Rows that fell back to the removed distributor inherit its own fallback_from, which
@@ -279,17 +282,17 @@ public final class MainActivity extends WryActivity {
             writableDatabase_.endTransaction();
           }
         }
-        h1.d_2 distributor_ = reg_.c();
-        if (distributor_ == null || !distributor_.b) distributor_ = null;
-        if (distributor_ != null) { selected_ = distributor_.a; }
+        SavedDistributor distributor_ = reg_.getCurrentDistributor();
+        if (distributor_ == null || !distributor_.acknowledged) distributor_ = null;
+        if (distributor_ != null) { selected_ = distributor_.packageName; }
       } else {
         // With no saved distributor installed, every stored token gets an UNREGISTERED broadcast
         // limited to this app's package.
         Log.d("UnifiedPush", "There was a distributor, but it isn't installed anymore");
-        SQLiteDatabase readableDatabase_ = base_.b.a.getReadableDatabase();
-        Iterator it_ = g1.g.h(null, readableDatabase_).iterator();
+        SQLiteDatabase readableDatabase_ = base_.registrations.openHelper.getReadableDatabase();
+        Iterator it_ = DatabaseStore.getRegistrations(null, readableDatabase_).iterator();
         while (it_.hasNext()) {
-          String str_ = ((c_2)it_.next()).b;
+          String str_ = ((Registration) it_.next()).token;
           Intent intent_ = new Intent();
           intent_.setPackage(ctx.getPackageName());
           intent_.setAction("org.unifiedpush.android.connector.UNREGISTERED");
@@ -306,13 +309,13 @@ public final class MainActivity extends WryActivity {
       var activities_ = ctx.getPackageManager().resolveActivity(resolverIntent_, 65536);
       var defaultDistributor_ = activities_ != null ? activities_.activityInfo : null;
       String defaultAppPackage_ = defaultDistributor_ != null ? defaultDistributor_.packageName : null;
-      f1.h_2 useLinkActivity_ = f1.h_2.p;
-      f1.h_2 noDistributor_ = f1.h_2.o;
-      Q.d_2 strategy_ = null;
+      LinkStrategy useLinkActivity_ = LinkStrategy.USE_LINK_ACTIVITY;
+      LinkStrategy noDistributor_ = LinkStrategy.NO_DISTRIBUTOR;
+      LinkStrategy strategy_ = null;
       // Nothing resolves the link, so plain installed distributors are considered. This app's own
       // package is left out of the external count.
       if (defaultAppPackage_ == null) {
-        List available_ = e1.e_2.b(ctx);
+        List available_ = UnifiedPush.getDistributors(ctx);
         ArrayList externalDistributors_ = new ArrayList<>();
         for (Object candidate_ : available_) {
           if (!((String) candidate_).equals(ctx.getPackageName())) externalDistributors_.add(candidate_);
@@ -323,11 +326,11 @@ public final class MainActivity extends WryActivity {
         } else if (available_.size() == 1) {
           Log.d("UnifiedPush", "Found a single distributor without LinkActivity: probably an embedded distrib.");
           if (available_.isEmpty()) throw new NoSuchElementException("List is empty.");
-          strategy_ = new f1.g((String) available_.get(0));
+          strategy_ = new LinkStrategy.UseDistributor((String) available_.get(0));
         } else if (externalDistributors_.size() == 1) {
           Log.d("UnifiedPush", "Found a single external (legacy) distributor without LinkActivity");
           if (externalDistributors_.isEmpty()) throw new NoSuchElementException("List is empty.");
-          strategy_ = new f1.g((String) externalDistributors_.get(0));
+          strategy_ = new LinkStrategy.UseDistributor((String) externalDistributors_.get(0));
         } else {
           Log.d("UnifiedPush", "Found " + externalDistributors_.size() + " external (legacy) distributors without LinkActivity, can't select one");
           strategy_ = noDistributor_;
@@ -337,18 +340,18 @@ public final class MainActivity extends WryActivity {
         // chooses through LinkActivity.
         strategy_ = useLinkActivity_;
       } else {
-        strategy_ = new f1.g(defaultAppPackage_);
+        strategy_ = new LinkStrategy.UseDistributor(defaultAppPackage_);
       }
       if (strategy_.equals(useLinkActivity_)) {
         // The result callback reaches LinkActivity through a static field set before it starts.
-        LinkActivity.b = onResult_;
+        LinkActivity.callback = onResult_;
         var linkIntent_ = new Intent();
         linkIntent_.setClassName(ctx.getPackageName(), LinkActivity.class.getName());
         ctx.startActivity(linkIntent_);
         return;
       }
-      if (strategy_ instanceof f1.g) {
-        e1.e_2.f(ctx, ((f1.g)strategy_).o);
+      if (strategy_ instanceof LinkStrategy.UseDistributor) {
+        UnifiedPush.saveDistributor(ctx, ((LinkStrategy.UseDistributor) strategy_).packageName);
         onResult_.invoke(Boolean.TRUE);
         return;
       }
@@ -357,14 +360,14 @@ public final class MainActivity extends WryActivity {
     }
   }
 
-  private static final Unit requestPush$lambda$0$0(final MainActivity this$0, final String vapidKey, final boolean it) {
+  private static final Unit registerWhenLinked(final MainActivity activity, final String vapidKey, final boolean linked) {
     // Registers only when linking succeeded, under instance "default" with the VAPID key.
-    if (it) e1.e_2.d(this$0, "default", null, vapidKey, new B.h_2(this$0));
+    if (linked) UnifiedPush.register(activity, "default", null, vapidKey, new DefaultKeyManager(activity));
     return Unit.INSTANCE;
   }
 
-  private static final void setLightSystemBars$lambda$0(MainActivity this$0, boolean light) {
-    var win = this$0.getWindow();
+  private static final void applyLightSystemBars(MainActivity activity, boolean light) {
+    var win = activity.getWindow();
     var c = new WindowInsetsControllerCompat(win, win.getDecorView());
     c.setAppearanceLightStatusBars(light); c.setAppearanceLightNavigationBars(light);
   }

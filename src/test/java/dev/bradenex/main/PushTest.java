@@ -26,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.unifiedpush.android.connector.internal.ConnectorStores;
+import org.unifiedpush.android.connector.internal.DatabaseStore;
 import org.unifiedpush.android.connector.internal.LinkActivity;
+import org.unifiedpush.android.connector.internal.Registration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -63,7 +66,7 @@ public class PushTest {
     }
 
     private SQLiteDatabase db() {
-        return g1.k_2.d.b(activity).a.a.getWritableDatabase();
+        return ConnectorStores.Companion.get(activity).distributors.openHelper.getWritableDatabase();
     }
 
     private void assertRegisteredWith(String pkg) {
@@ -73,10 +76,10 @@ public class PushTest {
         assertEquals(pkg, sent.getPackage());
         assertEquals("fr.counted.app", sent.getStringExtra("application"));
         assertEquals(VAPID, sent.getStringExtra("vapid"));
-        List<h1.c_2> kept = g1.g.h("default", db());
+        List<Registration> kept = DatabaseStore.getRegistrations("default", db());
         assertEquals(1, kept.size());
-        assertEquals(kept.get(0).b, sent.getStringExtra("token"));
-        assertEquals(pkg, g1.k_2.d.b(activity).a.c().a);
+        assertEquals(kept.get(0).token, sent.getStringExtra("token"));
+        assertEquals(pkg, ConnectorStores.Companion.get(activity).distributors.getCurrentDistributor().packageName);
     }
 
     @Test
@@ -137,7 +140,7 @@ public class PushTest {
         installDistributor("org.two");
         activity.requestPush(VAPID);
         assertTrue(broadcasts("org.unifiedpush.android.distributor.REGISTER").isEmpty());
-        assertNull(g1.k_2.d.b(activity).a.c());
+        assertNull(ConnectorStores.Companion.get(activity).distributors.getCurrentDistributor());
     }
 
     private Activity linkThroughLinkActivity() {
@@ -147,7 +150,7 @@ public class PushTest {
         activity.requestPush(VAPID);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinkActivity.class.getName(), started.getComponent().getClassName());
-        assertNotNull(LinkActivity.b);
+        assertNotNull(LinkActivity.callback);
         return Robolectric.buildActivity(LinkActivity.class, started).setup().get();
     }
 
@@ -160,7 +163,7 @@ public class PushTest {
         shadowOf(pi).setCreatorPackage("org.two");
         shadowOf(link).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("pi", pi));
         assertRegisteredWith("org.two");
-        assertTrue(g1.k_2.d.b(activity).a.c().b);
+        assertTrue(ConnectorStores.Companion.get(activity).distributors.getCurrentDistributor().acknowledged);
         assertTrue(link.isFinishing());
     }
 
@@ -170,7 +173,7 @@ public class PushTest {
         Intent asked = shadowOf(link).getNextStartedActivityForResult().intent;
         shadowOf(link).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertTrue(broadcasts("org.unifiedpush.android.distributor.REGISTER").isEmpty());
-        assertNull(LinkActivity.b);
+        assertNull(LinkActivity.callback);
         assertTrue(link.isFinishing());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push connector's LinkActivity: it asks the distributor's unifiedpush://link
  * activity, saves the distributor that answers with its PendingIntent "pi" and reports true to
- * the callback b; a cancelled link reports false.
+ * the callback; a cancelled link reports false.
  */
 package org.unifiedpush.android.connector.internal;
 
@@ -12,13 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import g1.k_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class LinkActivity extends Activity {
-    public static Function1<Boolean, Unit> b;
+    public static Function1<Boolean, Unit> callback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,14 +32,14 @@ public final class LinkActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         PendingIntent pi = data == null ? null : data.getParcelableExtra("pi");
         boolean linked = resultCode == RESULT_OK && pi != null;
-        if (linked) k_2.d.b(this).a.e(pi.getCreatorPackage(), true);
+        if (linked) ConnectorStores.Companion.get(this).distributors.saveDistributor(pi.getCreatorPackage(), true);
         report(linked);
     }
 
     private void report(boolean linked) {
-        Function1<Boolean, Unit> callback = b;
-        b = null;
-        if (callback != null) callback.invoke(linked);
+        Function1<Boolean, Unit> onResult = callback;
+        callback = null;
+        if (onResult != null) onResult.invoke(linked);
         finish();
     }
 }

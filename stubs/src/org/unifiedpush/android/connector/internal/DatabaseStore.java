@@ -2,7 +2,7 @@
  * Stand-in for the push connector's store (the connector served by Maven Central has no such
  * database): the saved distributors, the newest being the current one, and a token per instance.
  */
-package g1;
+package org.unifiedpush.android.connector.internal;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,13 +16,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-public final class g {
-    public final SQLiteOpenHelper a;
+public final class DatabaseStore {
+    public final SQLiteOpenHelper openHelper;
     final Context context;
 
-    public g(Context context) {
+    public DatabaseStore(Context context) {
         this.context = context;
-        this.a = new SQLiteOpenHelper(context, "unifiedpush-connector.db", null, 1) {
+        this.openHelper = new SQLiteOpenHelper(context, "unifiedpush-connector.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE distributors (distributor TEXT PRIMARY KEY, fallback_from TEXT, ack INTEGER NOT NULL DEFAULT 0)");
@@ -35,47 +35,47 @@ public final class g {
     }
 
     /** The saved distributors. */
-    public static Set<h1.d_2> f(g store) {
-        Set<h1.d_2> saved = new LinkedHashSet<>();
-        try (Cursor c = store.a.getReadableDatabase().rawQuery("SELECT distributor, ack FROM distributors ORDER BY rowid", null)) {
-            while (c.moveToNext()) saved.add(new h1.d_2(c.getString(0), c.getInt(1) != 0));
+    public static Set<SavedDistributor> getDistributors(DatabaseStore store) {
+        Set<SavedDistributor> saved = new LinkedHashSet<>();
+        try (Cursor c = store.openHelper.getReadableDatabase().rawQuery("SELECT distributor, ack FROM distributors ORDER BY rowid", null)) {
+            while (c.moveToNext()) saved.add(new SavedDistributor(c.getString(0), c.getInt(1) != 0));
         }
         return saved;
     }
 
     /** The current distributor, the one saved last, or null. */
-    public h1.d_2 c() {
-        try (Cursor c = a.getReadableDatabase().rawQuery("SELECT distributor, ack FROM distributors ORDER BY rowid DESC LIMIT 1", null)) {
-            return c.moveToNext() ? new h1.d_2(c.getString(0), c.getInt(1) != 0) : null;
+    public SavedDistributor getCurrentDistributor() {
+        try (Cursor c = openHelper.getReadableDatabase().rawQuery("SELECT distributor, ack FROM distributors ORDER BY rowid DESC LIMIT 1", null)) {
+            return c.moveToNext() ? new SavedDistributor(c.getString(0), c.getInt(1) != 0) : null;
         }
     }
 
     /** Saves the distributor as the current one; it falls back to the one that was current. */
-    public void e(String distributor, boolean ack) {
-        h1.d_2 current = c();
+    public void saveDistributor(String distributor, boolean ack) {
+        SavedDistributor current = getCurrentDistributor();
         ContentValues row = new ContentValues();
         row.put("distributor", distributor);
-        row.put("fallback_from", current == null || current.a.equals(distributor) ? null : current.a);
+        row.put("fallback_from", current == null || current.packageName.equals(distributor) ? null : current.packageName);
         row.put("ack", ack ? 1 : 0);
-        a.getWritableDatabase().insertWithOnConflict("distributors", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+        openHelper.getWritableDatabase().insertWithOnConflict("distributors", null, row, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** The registrations of the instance, or of all instances for null. */
-    public static List<h1.c_2> h(String instance, SQLiteDatabase db) {
-        List<h1.c_2> registrations = new ArrayList<>();
+    public static List<Registration> getRegistrations(String instance, SQLiteDatabase db) {
+        List<Registration> registrations = new ArrayList<>();
         try (Cursor c = instance == null
                 ? db.rawQuery("SELECT instance, token FROM registrations", null)
                 : db.rawQuery("SELECT instance, token FROM registrations WHERE instance = ?", new String[]{instance})) {
-            while (c.moveToNext()) registrations.add(new h1.c_2(c.getString(0), c.getString(1)));
+            while (c.moveToNext()) registrations.add(new Registration(c.getString(0), c.getString(1)));
         }
         return registrations;
     }
 
     /** The instance's token, made and kept on first use. */
     public String token(String instance) {
-        SQLiteDatabase db = a.getWritableDatabase();
-        List<h1.c_2> kept = h(instance, db);
-        if (!kept.isEmpty()) return kept.get(0).b;
+        SQLiteDatabase db = openHelper.getWritableDatabase();
+        List<Registration> kept = getRegistrations(instance, db);
+        if (!kept.isEmpty()) return kept.get(0).token;
         ContentValues row = new ContentValues();
         row.put("instance", instance);
         row.put("token", UUID.randomUUID().toString());

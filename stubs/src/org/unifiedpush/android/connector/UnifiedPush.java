@@ -2,7 +2,7 @@
  * Stand-in for the push connector's entry points (the connector served by Maven Central has
  * another surface): lists distributors, saves the chosen one and registers an instance with it.
  */
-package e1;
+package org.unifiedpush.android.connector;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,11 +11,14 @@ import android.content.pm.ResolveInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import g1.k_2;
+import org.unifiedpush.android.connector.internal.ConnectorStores;
+import org.unifiedpush.android.connector.internal.DatabaseStore;
+import org.unifiedpush.android.connector.internal.SavedDistributor;
+import org.unifiedpush.android.connector.keys.DefaultKeyManager;
 
-public final class e_2 {
+public final class UnifiedPush {
     /** The packages whose receivers answer REGISTER. */
-    public static List b(Context context) {
+    public static List getDistributors(Context context) {
         List<String> packages = new ArrayList<>();
         Intent register = new Intent("org.unifiedpush.android.distributor.REGISTER");
         for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(register, 0)) {
@@ -25,18 +28,18 @@ public final class e_2 {
     }
 
     /** Saves the distributor as the current one. */
-    public static void f(Context context, String distributor) {
-        k_2.d.b(context).a.e(distributor, false);
+    public static void saveDistributor(Context context, String distributor) {
+        ConnectorStores.Companion.get(context).distributors.saveDistributor(distributor, false);
     }
 
     /** Keeps a token for the instance and asks the current distributor to register it. */
-    public static void d(Context context, String instance, String messageForDistributor, String vapid, B.h_2 keyManager) {
-        g1.g store = k_2.d.b(context).a;
+    public static void register(Context context, String instance, String messageForDistributor, String vapid, DefaultKeyManager keyManager) {
+        DatabaseStore store = ConnectorStores.Companion.get(context).distributors;
         String token = store.token(instance);
-        h1.d_2 distributor = store.c();
+        SavedDistributor distributor = store.getCurrentDistributor();
         if (distributor == null) return;
         Intent register = new Intent("org.unifiedpush.android.distributor.REGISTER")
-                .setPackage(distributor.a)
+                .setPackage(distributor.packageName)
                 .putExtra("token", token)
                 .putExtra("application", context.getPackageName())
                 .putExtra("message", messageForDistributor)
