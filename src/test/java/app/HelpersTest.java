@@ -15,6 +15,7 @@ import app.util.Initializer;
 import app.util.StringsKt;
 import common.InitializationException;
 import dev.bradenex.main.PushTexts;
+import fr.counted.app.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,7 +64,7 @@ public class HelpersTest {
 
     private Bundle startup(Class<?>... classes) {
         Bundle bundle = new Bundle();
-        for (Class<?> cls : classes) bundle.putString(cls.getName(), context.getString(2131689499));
+        for (Class<?> cls : classes) bundle.putString(cls.getName(), context.getString(R.string.startup_component));
         bundle.putString("not.a.Component", "something else");
         return bundle;
     }
@@ -116,7 +117,7 @@ public class HelpersTest {
     public void appInitializerReportsCyclesAndMissingClasses() {
         assertThrows(InitializationException.class, () -> new AppInitializer(context).discoverComponents(startup(Ping.class)));
         Bundle missing = new Bundle();
-        missing.putString("app.Missing", context.getString(2131689499));
+        missing.putString("app.Missing", context.getString(R.string.startup_component));
         assertThrows(InitializationException.class, () -> new AppInitializer(context).discoverComponents(missing));
     }
 

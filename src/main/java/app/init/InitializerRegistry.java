@@ -11,6 +11,7 @@ import java.util.List;
 
 import app.util.Initializer;
 import common.InitializationException;
+import fr.counted.app.R;
 import tracing.TraceHelper;
 
 /**
@@ -33,7 +34,7 @@ public final class InitializerRegistry {
      */
     public final void discoverInitializers(Bundle bundle) {
         // Meta-data entries whose value equals this string resource name startup components.
-        String startupValue = this.context.getString(2131689499);
+        String startupValue = this.context.getString(R.string.startup_component);
         if (bundle != null) {
             try {
                 // One in-progress set is shared by every root, so a cycle is caught wherever it is

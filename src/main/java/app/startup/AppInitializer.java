@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import fr.counted.app.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -51,7 +53,7 @@ public final class AppInitializer {
      */
     public final void discoverComponents(Bundle bundle) {
         // Metadata value that marks an entry as an initializer class
-        String string = this.appContext.getString(2131689499);
+        String startupValue = this.appContext.getString(R.string.startup_component);
         if (bundle != null) {
             try {
                 // One in-progress set is shared across the whole walk so a cycle through any
@@ -63,7 +65,7 @@ public final class AppInitializer {
                         break;
                     }
                     String next = it2.next();
-                    if (string.equals(bundle.getString(next, null))) {
+                    if (startupValue.equals(bundle.getString(next, null))) {
                         Class<?> cls = Class.forName(next);
                         if (Initializer.class.isAssignableFrom(cls)) {
                             this.discoveredClasses.add(cls);
@@ -76,8 +78,8 @@ public final class AppInitializer {
                 while (it3.hasNext()) {
                     initialize((Class) it3.next(), hashSet);
                 }
-            } catch (ClassNotFoundException e10) {
-                throw new InitializationException(e10);
+            } catch (ClassNotFoundException e) {
+                throw new InitializationException(e);
             }
         }
     }
@@ -89,9 +91,9 @@ public final class AppInitializer {
     public final Object initialize(Class cls, HashSet hashSet) {
         HashMap hashMap = this.initializedComponents;
         Object obj;
-        boolean zA = TraceHelper.isEnabled();
+        boolean tracing = TraceHelper.isEnabled();
         try {
-            if (zA) {
+            if (tracing) {
                 Trace.beginSection(cls.getSimpleName());
             }
             if (hashSet.contains(cls)) {
@@ -102,23 +104,23 @@ public final class AppInitializer {
                 try {
                     // Needs a no-argument constructor. Any failure here or deeper, including a
                     // cycle found in a dependency, surfaces wrapped in InitializationException.
-                    Initializer initializerInstantiate = (Initializer) cls.getDeclaredConstructor(null).newInstance(null);
-                    List listA = initializerInstantiate.dependencies();
-                    if (!listA.isEmpty()) {
-                        Iterator it2 = listA.iterator();
-                        while (it2.hasNext()) {
-                            Class cls2 = (Class) it2.next();
-                            if (!hashMap.containsKey(cls2)) {
-                                initialize(cls2, hashSet);
+                    Initializer initializer = (Initializer) cls.getDeclaredConstructor().newInstance();
+                    List dependencies = initializer.dependencies();
+                    if (!dependencies.isEmpty()) {
+                        Iterator it = dependencies.iterator();
+                        while (it.hasNext()) {
+                            Class dependency = (Class) it.next();
+                            if (!hashMap.containsKey(dependency)) {
+                                initialize(dependency, hashSet);
                             }
                         }
                     }
-                    Object objB = initializerInstantiate.create(this.appContext);
+                    Object result = initializer.create(this.appContext);
                     // The class is cached only after create returns, so dependents never see a
                     // half-initialized entry.
                     hashSet.remove(cls);
-                    hashMap.put(cls, objB);
-                    obj = objB;
+                    hashMap.put(cls, result);
+                    obj = result;
                 } catch (Throwable th) {
                     throw new InitializationException(th);
                 }
