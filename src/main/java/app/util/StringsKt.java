@@ -1,14 +1,12 @@
 package app.util;
 
-import app.util.g;
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 
 /**
  * Static string helpers. Every search here is case-sensitive unless ignoreCase is passed as true.
  */
-public abstract class StringsKt extends g {
+public abstract class StringsKt {
     /**
      * True when other occurs anywhere in text. An empty other always counts as present, because
      * String.indexOf returns 0 for it.
@@ -107,7 +105,7 @@ public abstract class StringsKt extends g {
         StringBuilder sb = new StringBuilder(newLengthHint);
         int copyStart = 0;
         do {
-            sb.append((CharSequence) text, copyStart, occurrenceIndex);
+            sb.append(text, copyStart, occurrenceIndex);
             sb.append(newValue);
             copyStart = occurrenceIndex + oldValueLength;
             // Only an empty oldValue can match at text.length(). Stopping there keeps the next
@@ -118,7 +116,7 @@ public abstract class StringsKt extends g {
             occurrenceIndex = indexOf(text, oldValue, occurrenceIndex + searchStep, false);
         } while (occurrenceIndex > 0);
         // Copies whatever follows the last match.
-        sb.append((CharSequence) text, copyStart, text.length());
+        sb.append(text, copyStart, text.length());
         String result = sb.toString();
         Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;

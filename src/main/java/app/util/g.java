@@ -1,6 +1,0 @@
-package app.util;
-
-/**
- * Base of the string helpers.
- */
-public abstract class g {}
